@@ -454,7 +454,7 @@ public class list_fragment extends Fragment {
                                 byte[] authEncBytes = Base64.encode(authString.getBytes(), Base64.NO_WRAP);
                                 String authStringEnc = "Basic " + new String(authEncBytes);
 
-                                Call<Object> call = apiService.setlike(android_id,deviceinfo.user_id,List.get(i).getVideo_id(),List.get(i).getVideoname(),"cute","like","YOUR_LIKE_API_KEY",authStringEnc);
+                                Call call = apiService.setlike(android_id,deviceinfo.user_id,List.get(i).getVideo_id(),List.get(i).getVideoname(),"cute","like","YOUR_LIKE_API_KEY",authStringEnc);
                                 call.enqueue(new Callback<Object>() {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {
@@ -498,7 +498,7 @@ public class list_fragment extends Fragment {
                                 byte[] authEncBytes = Base64.encode(authString.getBytes(), Base64.NO_WRAP);
                                 String authStringEnc = "Basic " + new String(authEncBytes);
 
-                                Call<Object> call = apiService.setlike(android_id,deviceinfo.user_id,List.get(i).getVideo_id(),List.get(i).getVideoname(),"cute","unlike","YOUR_LIKE_API_KEY",authStringEnc);
+                                Call call = apiService.setlike(android_id,deviceinfo.user_id,List.get(i).getVideo_id(),List.get(i).getVideoname(),"cute","unlike","YOUR_LIKE_API_KEY",authStringEnc);
                                 call.enqueue(new Callback<Object>() {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {

@@ -40,7 +40,7 @@ import com.alnora.videostatua.Rest.AlldataArray;
 import com.alnora.videostatua.Rest.ApiClient;
 import com.alnora.videostatua.Rest.ApiInterface;
 import com.alnora.videostatua.Rest.model2;
-import com.alnora.videostatua.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayer;
 import com.alnora.videostatua.jzvd.JZVideoPlayerStandard;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.AdRequest;
