@@ -233,6 +233,11 @@ public class Most_like extends Fragment {
                 holder.rel_fav.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The tap acts on this row's own state: bol is shared by every row.
+                        bol = true;
+                        for (int j = 0; Ar_like != null && j < Ar_like.size(); j++) {
+                            if (Ar_like.get(j).getVideo_id().equals(List.get(i).getVideo_id())) bol = false;
+                        }
                         if (bol) {
                             holder.img_fravit.startAnimation(animation2);
                             holder.img_fravit.setImageResource(R.drawable.fav);
