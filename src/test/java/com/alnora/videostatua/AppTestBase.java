@@ -106,6 +106,10 @@ public abstract class AppTestBase {
         idle();
     }
 
+    static void saveFavourites(String json) {
+        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit().putString("bbb", json).commit();
+    }
+
     static String favourites() {
         return context().getSharedPreferences("bb", Context.MODE_PRIVATE).getString("bbb", null);
     }

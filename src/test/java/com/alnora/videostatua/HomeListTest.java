@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.alnora.videostatua.Rest.AlldataArray;
@@ -92,8 +91,7 @@ public class HomeListTest extends AppTestBase {
     @Test
     public void favouriteTapActsOnItsOwnRowWhateverWasBoundLast() throws Exception {
         // The last row bound is a favourite, the first is not.
-        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit()
-                .putString("bbb", "[{\"video_id\":\"12\",\"videoname\":\"Dance Time\"}]").commit();
+        saveFavourites("[{\"video_id\":\"12\",\"videoname\":\"Dance Time\"}]");
         startApp();
 
         click(row(0), R.id.rel_fav);
@@ -107,8 +105,7 @@ public class HomeListTest extends AppTestBase {
 
     @Test
     public void savedFavouritesShowAsFavouriteOnLoad() throws Exception {
-        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit()
-                .putString("bbb", "[{\"video_id\":\"5\",\"videoname\":\"Happy Birthday\"}]").commit();
+        saveFavourites("[{\"video_id\":\"5\",\"videoname\":\"Happy Birthday\"}]");
         startApp();
 
         assertEquals(R.drawable.fav, icon(row(4), R.id.img_fravit));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,8 +69,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void openedFromHomeShowsTheTappedVideoAndSwipingUpdatesIt() throws Exception {
-        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit()
-                .putString("bbb", "[{\"video_id\":\"6\",\"videoname\":\"Kitten Nap\"}]").commit();
+        saveFavourites("[{\"video_id\":\"6\",\"videoname\":\"Kitten Nap\"}]");
         openPlayer(R.id.btn_home, 4);
 
         assertEquals(4, pager().getCurrentItem());
@@ -100,8 +98,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void openedFromFavouritesPagesThemAndTheStripSwitchesToMostLiked() throws Exception {
-        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit().putString("bbb",
-                "[{\"video_id\":\"7\",\"videoname\":\"Good Morning\"},{\"video_id\":\"2\",\"videoname\":\"Puppy Hug\"}]").commit();
+        saveFavourites("[{\"video_id\":\"7\",\"videoname\":\"Good Morning\"},{\"video_id\":\"2\",\"videoname\":\"Puppy Hug\"}]");
         openPlayer(R.id.btn_fav, 1);
 
         assertEquals(2, pager().getAdapter().getCount());

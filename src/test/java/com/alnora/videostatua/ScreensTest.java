@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -19,10 +18,6 @@ public class ScreensTest extends AppTestBase {
     void open(int button) {
         activity.findViewById(button).performClick();
         idle();
-    }
-
-    void saveFavourites(String json) {
-        context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit().putString("bbb", json).commit();
     }
 
     @Test
