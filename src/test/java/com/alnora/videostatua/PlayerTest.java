@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alnora.videostatua.Rest.AlldataArray;
@@ -171,7 +172,14 @@ public class PlayerTest extends AppTestBase {
         assertEquals(Uri.fromFile(videoFile("1")).toString(), player.getCurrentUrl());
         assertEquals(6, videoFile("1").length());
 
-        click(page, R.id.fullscreen1);
+        // A finger on the full-screen button of the first page, which has a page to its right.
+        View button = page.findViewById(R.id.fullscreen1);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(fullscreen.class.getName(), started.getComponent().getClassName());
         ActivityController<fullscreen> full = Robolectric.buildActivity(fullscreen.class, started).setup();
