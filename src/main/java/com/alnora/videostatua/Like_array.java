@@ -304,7 +304,7 @@ public class Like_array extends Fragment {
 
                                         for (int i = 0; i < Ar_like1.size(); i++) {
                                             if (Ar_like1.get(i).getVideoname().equals(name)) {
-                                                Ar_like1.remove(i);
+                                                Ar_like1.remove(i--);
 
                                                 SharedPreferences sharedPreferences = mContext.getSharedPreferences("bb", 0);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -349,7 +349,7 @@ public class Like_array extends Fragment {
                     public void onClick(View view) {
 
                         // Disabled so a second tap cannot send another request while one is
-                        // pending. The success path turns it back on.
+                        // pending. The answer or the failure turns it back on.
                         viewHolder.rel_like.setClickable(false);
 
                         String Islike=List.get(i).getIs_like();
@@ -427,9 +427,11 @@ public class Like_array extends Fragment {
                                         viewHolder.rel_like.setClickable(true);
 
                                     }
+                                    else viewHolder.rel_like.setClickable(true);
                                 }
                                 @Override
                                 public void onFailure(Call<Isdatalike> call, Throwable t) {
+                                    viewHolder.rel_like.setClickable(true);
                                 }
                             });
 
@@ -496,9 +498,11 @@ public class Like_array extends Fragment {
                                         viewHolder.rel_like.setClickable(true);
 
                                     }
+                                    else viewHolder.rel_like.setClickable(true);
                                 }
                                 @Override
                                 public void onFailure(Call<Isdatalike> call, Throwable t) {
+                                    viewHolder.rel_like.setClickable(true);
                                 }
                             });
 

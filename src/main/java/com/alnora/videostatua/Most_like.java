@@ -279,7 +279,7 @@ public class Most_like extends Fragment {
                                     // Every entry with this id is removed, and the full list is
                                     // written back after each removal.
                                     if (Ar_like.get(j).getVideo_id().equals(name)) {
-                                        Ar_like.remove(j);
+                                        Ar_like.remove(j--);
                                         holder.img_fravit.startAnimation(animation2);
                                         holder.img_fravit.setImageResource(R.drawable.unfav);
                                         SharedPreferences settings2 = context.getSharedPreferences("bb", 0);
@@ -299,8 +299,8 @@ public class Most_like extends Fragment {
                 holder.rel_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Stays disabled until a successful response re-enables it, so repeated
-                        // taps cannot send a second request while one is pending.
+                        // Stays disabled until the response or the failure re-enables it, so
+                        // repeated taps cannot send a second request while one is pending.
                         holder.rel_like.setClickable(false);
                         String aa = List.get(i).getIs_like();
                         if (List.get(i).getIs_like().equals("0")) {
@@ -361,11 +361,12 @@ public class Most_like extends Fragment {
                                         holder.rel_like.setClickable(true);
 
                                     }
+                                    else holder.rel_like.setClickable(true);
                                 }
 
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
-
+                                    holder.rel_like.setClickable(true);
                                 }
                             });
                         } else {
@@ -415,11 +416,12 @@ public class Most_like extends Fragment {
                                         holder.rel_like.setClickable(true);
 
                                     }
+                                    else holder.rel_like.setClickable(true);
                                 }
 
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
-
+                                    holder.rel_like.setClickable(true);
                                 }
                             });
                         }
@@ -434,9 +436,9 @@ public class Most_like extends Fragment {
         // only the top ten entries are shown
         @Override
         public int getItemCount() {
-            // Returns 0 only when List is null. Otherwise the count is fixed at 10 whatever the
-            // list size.
-            return (null != List ? 10 : 0);
+            // Returns 0 only when List is null. Otherwise the count is 10, or the list size when
+            // fewer videos are loaded.
+            return (null != List ? Math.min(10, List.size()) : 0);
         }
 
         /**

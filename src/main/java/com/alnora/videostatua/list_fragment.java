@@ -104,7 +104,7 @@ public class list_fragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         // Pull to refresh runs the full device call and list call again; the
-                        // spinner is stopped only after a list response parses successfully.
+                        // spinner stops when the list is shown or either call fails.
                         getvdo();
 
                     }
@@ -224,28 +224,34 @@ public class list_fragment extends Fragment {
                                     }
 
                                     rel_progress.setVisibility(View.GONE);
-                                    // The spinner and adapter are updated only after every record
-                                    // has parsed.
+                                    // The adapter is updated only after every record has parsed; a
+                                    // failed parse stops the spinner and shows the error.
                                     swipeRefreshLayout.setRefreshing(false);
                                     adapter2.setitem(AlldataArray.Play_video,true);
                                 }
                                 catch(Exception e){
+                                    swipeRefreshLayout.setRefreshing(false);
                                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
                             }
+                            else swipeRefreshLayout.setRefreshing(false);
 
                         }
 
                         @Override
                         public void onFailure(Call<Object> call, Throwable t) {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
 
-                }}
+                }
+                else swipeRefreshLayout.setRefreshing(false);
+            }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -419,7 +425,7 @@ public class list_fragment extends Fragment {
                                 if (Ar_like != null) {
                                     for (int is = 0; is < Ar_like.size(); is++) {
                                         if (Ar_like.get(is).getVideo_id().equals(name)) {
-                                            Ar_like.remove(is);
+                                            Ar_like.remove(is--);
                                             holder.img_fravit.startAnimation(animation2);
                                             holder.img_fravit.setImageResource(R.drawable.unfav);
                                             SharedPreferences sharedPreferences = finalContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
@@ -440,8 +446,8 @@ public class list_fragment extends Fragment {
                         @Override
                         public void onClick(View view) {
 
-                            // Taps on the like area are disabled until a request succeeds, so a
-                            // second tap cannot send a duplicate like or unlike for the same row.
+                            // Taps on the like area are disabled until a request is answered or
+                            // fails, so a second tap cannot send a duplicate like or unlike.
                             holder.rel_like.setClickable(false);
                             String word=List.get(i).getIs_like();
                             if (List.get(i).getIs_like().equals("0"))
@@ -480,11 +486,12 @@ public class list_fragment extends Fragment {
                                             adapter2.notifyItemChanged(i);
                                             holder.rel_like.setClickable(true);
                                         }
+                                        else holder.rel_like.setClickable(true);
                                     }
 
                                     @Override
                                     public void onFailure(Call<Object> call, Throwable t) {
-
+                                        holder.rel_like.setClickable(true);
                                     }
                                 });
                             }
@@ -519,10 +526,12 @@ public class list_fragment extends Fragment {
                                             adapter2.notifyItemChanged(i);
                                             holder.rel_like.setClickable(true);
                                         }
+                                        else holder.rel_like.setClickable(true);
                                     }
 
                                     @Override
                                     public void onFailure(Call<Object> call, Throwable t) {
+                                        holder.rel_like.setClickable(true);
                                     }
                                 });
                             }

@@ -124,6 +124,7 @@ public class play_fragment extends Fragment
     int posgition = 0;
     ScrollView scrollView;
     RelativeLayout Rel_like;
+    ViewPager.OnPageChangeListener pageChange;
 
 
     @Override
@@ -695,7 +696,7 @@ public class play_fragment extends Fragment
         });
 
         final Animation zoomOut = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
-        VP_video.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        VP_video.addOnPageChangeListener(pageChange = new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -796,10 +797,10 @@ public class play_fragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // The button stays disabled until the request succeeds. Only the two success
-                // branches make it clickable again, so a failure or a non-2xx response leaves it
-                // disabled.
+                // The button stays disabled until the request is answered or fails. The answer goes
+                // to the video liked here, even after a swipe.
                 Rel_like.setClickable(false);
+                final model liked = Play_video.get(posgition);
 
                 // Is_like is a string flag: "0" sends "like", and any other value sends "unlike".
                 if (Play_video.get(posgition).getIs_like().equals("0")) {
@@ -839,12 +840,12 @@ public class play_fragment extends Fragment
                                 // The local count is moved by one rather than read back from the
                                 // server. Every entry in AlldataArray.Play_video with the same id
                                 // gets the same count and flag, so other lists stay in step.
-                                Play_video.get(posgition).setIs_like("1");
-                                int i = Play_video.get(posgition).getTotal_like() + 1;
-                                Play_video.get(posgition).setTotal_like(i);
+                                liked.setIs_like("1");
+                                int i = liked.getTotal_like() + 1;
+                                liked.setTotal_like(i);
                                 if (AlldataArray.Play_video != null) {
 
-                                    String s = Play_video.get(posgition).getVideo_id();
+                                    String s = liked.getVideo_id();
                                     if (AlldataArray.Play_video != null) {
                                         for (int ii = 0; ii < AlldataArray.Play_video.size(); ii++) {
                                             if (AlldataArray.Play_video.get(ii).getVideo_id().equals(s)) {
@@ -857,17 +858,21 @@ public class play_fragment extends Fragment
                                 } else {
                                     bol = true;
                                 }
-                                img_like.startAnimation(zoomOut);
-                                img_like.setImageResource(R.drawable.like_fill);
-                                text_countlike.setText(String.valueOf(Play_video.get(posgition).getTotal_like()));
+                                if (Play_video.get(posgition) == liked) {
+                                    img_like.startAnimation(zoomOut);
+                                    img_like.setImageResource(R.drawable.like_fill);
+                                    text_countlike.setText(String.valueOf(liked.getTotal_like()));
+                                }
                                 Rel_like.setClickable(true);
 
                             }
+                            else Rel_like.setClickable(true);
                         }
 
                         @Override
                         public void onFailure(Call call, Throwable t)
                         {
+                            Rel_like.setClickable(true);
 
                         }
                     });
@@ -900,17 +905,19 @@ public class play_fragment extends Fragment
                             int statusCode = response.code();
 
                             if (response.isSuccessful()) {
-                                img_like.startAnimation(zoomOut);
-                                img_like.setImageResource(R.drawable.like);
-                                Play_video.get(posgition).setIs_like("0");
-                                int i = Play_video.get(posgition).getTotal_like() - 1;
-                                Play_video.get(posgition).setTotal_like(i);
-                                text_countlike.setText(String.valueOf(Play_video.get(posgition).getTotal_like()));
+                                if (Play_video.get(posgition) == liked) {
+                                    img_like.startAnimation(zoomOut);
+                                    img_like.setImageResource(R.drawable.like);
+                                }
+                                liked.setIs_like("0");
+                                int i = liked.getTotal_like() - 1;
+                                liked.setTotal_like(i);
+                                if (Play_video.get(posgition) == liked) text_countlike.setText(String.valueOf(liked.getTotal_like()));
                                 Rel_like.setClickable(true);
 
                                 if (AlldataArray.Play_video != null) {
 
-                                    String s = Play_video.get(posgition).getVideo_id();
+                                    String s = liked.getVideo_id();
                                     if (AlldataArray.Play_video != null) {
                                         for (int ii = 0; ii < AlldataArray.Play_video.size(); ii++) {
                                             if (AlldataArray.Play_video.get(ii).getVideo_id().equals(s)) {
@@ -923,11 +930,13 @@ public class play_fragment extends Fragment
                                     bol = true;
                                 }
                             }
+                            else Rel_like.setClickable(true);
                         }
 
                         @Override
                         public void onFailure(Call call, Throwable t)
                         {
+                            Rel_like.setClickable(true);
 
                         }
                     });
@@ -990,7 +999,7 @@ public class play_fragment extends Fragment
                     if (Ar_like != null) {
                         for (int i = 0; i < Ar_like.size(); i++) {
                             if (Ar_like.get(i).getVideo_id().equals(name)) {
-                                Ar_like.remove(i);
+                                Ar_like.remove(i--);
                                 img_frave.startAnimation(zoomOut);
                                 img_frave.setImageResource(R.drawable.unfav);
                                 SharedPreferences pSharedPref = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
@@ -1098,8 +1107,8 @@ public class play_fragment extends Fragment
             }
             v_name.setText(al_cat_list.get(model2.pogitio).getVideoname());
             text_countlike.setText(String.valueOf(al_cat_list.get(model2.pogitio).getTotal_like()));
-            // Both the pager and the strip show a fixed count of 10 here, not the list size.
-            VP_video.setAdapter(new ViewPagerAdapter(getActivity(), al_cat_list, 10));
+            // Both the pager and the strip show 10 here, or the list size when it is smaller.
+            VP_video.setAdapter(new ViewPagerAdapter(getActivity(), al_cat_list, Math.min(10, al_cat_list.size())));
             adapter2.setitem(al_cat_list, true);
 
 
@@ -1343,6 +1352,8 @@ public class play_fragment extends Fragment
                             {
                                 File sdImageMainDirectory;
                                 boolean issaved = false;
+                                InputStream input;
+                                OutputStream output;
 
                                 @Override
                                 protected String doInBackground(String... f_url)
@@ -1353,7 +1364,7 @@ public class play_fragment extends Fragment
                                         URLConnection conection = url.openConnection();
                                         conection.connect();
                                         int lenghtOfFile = conection.getContentLength();
-                                        InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                        input = new BufferedInputStream(url.openStream(), 8192);
 
                                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                         wallpaperDirectory.mkdirs();
@@ -1367,7 +1378,7 @@ public class play_fragment extends Fragment
                                         // issaved is set instead, and the player below uses the
                                         // existing file.
                                         if (!sdImageMainDirectory.exists()) {
-                                            OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                                            output = new FileOutputStream(sdImageMainDirectory);
                                             byte data[] = new byte[1024];
                                             long total = 0;
                                             while ((count = input.read(data)) != -1) {
@@ -1380,11 +1391,22 @@ public class play_fragment extends Fragment
                                             input.close();
                                         } else {
                                             issaved = true;
+                                            input.close();
                                         }
 
 
                                     } catch (Exception e) {
                                         Log.e("Error: ", e.getMessage());
+                                        // A download cut off partway is closed and removed, so it is
+                                        // never played later as the whole video, and the null ends
+                                        // onPostExecute before it plays anything.
+                                        try {
+                                            if (input != null) input.close();
+                                            if (output != null) output.close();
+                                        } catch (IOException closing) {
+                                        }
+                                        if (output != null) sdImageMainDirectory.delete();
+                                        sdImageMainDirectory = null;
                                     }
 
 
@@ -1533,13 +1555,16 @@ public class play_fragment extends Fragment
                         // In favourites mode the pager holds Ar_likevp while this strip holds
                         // al_cat_list. Index i only matches after the pager is switched to
                         // al_cat_list. model2.name becomes "a", so later taps just move the pager.
+                        // The new adapter starts on page 0, so choosing that page fires no
+                        // page-selected event and the page state is set here.
                         if (model2.name.equals("fav")) {
                             model2.name = "a";
                             Play_video.clear();
                             Play_video.addAll(al_cat_list);
-                            VP_video.setAdapter(new ViewPagerAdapter(getActivity(), Play_video, 10));
+                            VP_video.setAdapter(new ViewPagerAdapter(getActivity(), Play_video, Math.min(10, Play_video.size())));
                             text_countlike.setText(String.valueOf(Play_video.get(i).getTotal_like()));
                             VP_video.setCurrentItem(i);
+                            if (i == 0) pageChange.onPageSelected(0);
 
                         } else {
                             VP_video.setCurrentItem(i);
@@ -1562,16 +1587,15 @@ public class play_fragment extends Fragment
 
         public int getItemCount()
         {
-            // The strip length does not follow List. It is 10 for "Most" and "frav", and otherwise
-            // the size of AlldataArray.Play_video. List only decides whether the count is zero,
-            // when it is null.
+            // The strip length is 10 for "Most" and "frav", and otherwise the size of
+            // AlldataArray.Play_video, but never more than List holds; a null List counts zero.
             int count = 10;
             if (AlldataArray.arrayname.equals("Most") || AlldataArray.arrayname.equals("frav")) {
                 count = 10;
             } else {
                 count = AlldataArray.Play_video.size();
             }
-            return (null != List ? count : 0);
+            return (null != List ? Math.min(count, List.size()) : 0);
         }
 
 
@@ -1646,6 +1670,8 @@ public class play_fragment extends Fragment
     {
         File sdImageMainDirectory;
         boolean issaved = false;
+        InputStream input;
+        OutputStream output;
 
         @Override
         protected void onPreExecute()
@@ -1669,7 +1695,7 @@ public class play_fragment extends Fragment
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                 wallpaperDirectory.mkdirs();
@@ -1679,11 +1705,11 @@ public class play_fragment extends Fragment
 
                 // If videoFile throws, the catch below only logs it and sdImageMainDirectory stays
                 // null. onPostExecute then fails inside its own try and neither saves nor shares
-                // anything.
+                // anything. A download cut off partway is removed and ends the same way.
                 sdImageMainDirectory = videoFile(wallpaperDirectory, f_url[1]);
                 issaved = false;
                 if (!sdImageMainDirectory.exists()) {
-                    OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                    output = new FileOutputStream(sdImageMainDirectory);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -1702,11 +1728,19 @@ public class play_fragment extends Fragment
                     input.close();
                 } else {
                     issaved = true;
+                    input.close();
                 }
 
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException closing) {
+                }
+                if (output != null) sdImageMainDirectory.delete();
+                sdImageMainDirectory = null;
             }
 
 

@@ -133,6 +133,19 @@ public class ActionsTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadCutOffPartwayIsNeitherKeptNorSent() throws Exception {
+        PlayerTest.grantStorage();
+        startApp();
+        click(row(0), R.id.img);
+        play_fragment.Play_video.get(0).setVideourl(cutOffVideoUrl());
+        tap(R.id.rl_share);
+
+        waitFor(() -> activity.findViewById(R.id.rel_progressbar).getVisibility() == View.GONE);
+        assertFalse(PlayerTest.videoFile("1").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aCachedVideoIsSentAtOnceAndAMissingAppIsToldOf() throws Exception {
         PlayerTest.grantStorage();
         cacheVideo();

@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import server.VideoServer;
@@ -108,6 +112,25 @@ public abstract class AppTestBase {
 
     static void saveFavourites(String json) {
         context().getSharedPreferences("bb", Context.MODE_PRIVATE).edit().putString("bbb", json).commit();
+    }
+
+    /** The address of a video whose server drops the connection partway through sending it. */
+    static String cutOffVideoUrl() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[8192]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n"
+                            + "x".repeat(100) + "\r\n1000\r\n" + "x".repeat(50)).getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort() + "/cut.mp4";
     }
 
     static String favourites() {

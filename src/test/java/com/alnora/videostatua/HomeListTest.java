@@ -133,11 +133,10 @@ public class HomeListTest extends AppTestBase {
         ApiClient.BASE_URL = ApiClient.BASE_URL + "missing/";
 
         pullToRefresh();
-        Thread.sleep(500);
-        idle();
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> !layout.isRefreshing());
 
         assertEquals(12, list().getChildCount());
         assertEquals("Sunrise Smile", text(row(0), R.id.tv_cat));
-        assertTrue(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 }

@@ -121,6 +121,59 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void theStripsFirstVideoTappedFromALaterFavouriteIsShownAndActedOn() throws Exception {
+        saveFavourites("[{\"video_id\":\"7\",\"videoname\":\"Good Morning\"},{\"video_id\":\"2\",\"videoname\":\"Puppy Hug\"}]");
+        openPlayer(R.id.btn_fav, 1);
+
+        RecyclerView strip = activity.findViewById(R.id.recyclerView);
+        strip.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_base).performClick();
+        idle();
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals("Happy Birthday", shown(R.id.v_name));
+        assertEquals(R.drawable.unfav, shownIcon(R.id.img_frave));
+        activity.findViewById(R.id.rel_like).performClick();
+        waitFor(() -> shown(R.id.text_count_like).equals("46"));
+        assertEquals("1", AlldataArray.Play_video.get(4).getIs_like());
+    }
+
+    @Test
+    public void withFewerThanTenVideosTheMostLikedPagesHoldJustThose() throws Exception {
+        saveFavourites("[{\"video_id\":\"2\",\"videoname\":\"Puppy Hug\"}]");
+        startApp();
+        AlldataArray.Play_video.subList(3, 12).clear();
+
+        activity.findViewById(R.id.btn_most).performClick();
+        idle();
+        assertEquals(3, list().getChildCount());
+        click(row(2), R.id.img);
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals("Rainy Window", shown(R.id.v_name));
+
+        activity.findViewById(R.id.btn_fav).performClick();
+        idle();
+        click(row(0), R.id.img);
+        RecyclerView strip = activity.findViewById(R.id.recyclerView);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        strip.getLayoutManager().findViewByPosition(2).findViewById(R.id.rl_base).performClick();
+        idle();
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals("Rainy Window", shown(R.id.v_name));
+    }
+
+    @Test
+    public void aLikeAnsweredAfterASwipeGoesToTheLikedVideo() throws Exception {
+        openPlayer(R.id.btn_home, 0);
+
+        activity.findViewById(R.id.rel_like).performClick();
+        pager().setCurrentItem(5);
+        waitFor(() -> AlldataArray.Play_video.get(0).getTotal_like() == 15);
+        assertEquals("1", AlldataArray.Play_video.get(0).getIs_like());
+        assertEquals("0", AlldataArray.Play_video.get(5).getIs_like());
+        assertEquals("3", shown(R.id.text_count_like));
+        assertEquals(R.drawable.like, shownIcon(R.id.img_like));
+    }
+
+    @Test
     public void likeAndFavouriteInThePlayer() throws Exception {
         openPlayer(R.id.btn_home, 0);
 
@@ -155,6 +208,19 @@ public class PlayerTest extends AppTestBase {
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertEquals(5656, videoFile("3").length());
         assertEquals(Uri.fromFile(videoFile("3")).toString(), play_fragment.path);
+    }
+
+    @Test
+    public void aPlayDownloadCutOffPartwayLeavesNoFileAndPlaysNothing() throws Exception {
+        grantStorage();
+        openPlayer(R.id.btn_home, 2);
+        View page = page("3");
+        AlldataArray.Play_video.get(2).setVideourl(cutOffVideoUrl());
+
+        click(page, R.id.img_thamble);
+        waitFor(() -> activity.findViewById(R.id.rel_progressbar).getVisibility() == View.GONE);
+        assertFalse(videoFile("3").exists());
+        assertEquals(View.GONE, page.findViewById(R.id.fullscreen1).getVisibility());
     }
 
     @Test
