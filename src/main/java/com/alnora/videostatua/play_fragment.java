@@ -1400,12 +1400,7 @@ public class play_fragment extends Fragment
                                         // A download cut off partway is closed and removed, so it is
                                         // never played later as the whole video, and the null ends
                                         // onPostExecute before it plays anything.
-                                        try {
-                                            if (input != null) input.close();
-                                            if (output != null) output.close();
-                                        } catch (IOException closing) {
-                                        }
-                                        if (output != null) sdImageMainDirectory.delete();
+                                        discardPartial(input, output, sdImageMainDirectory);
                                         sdImageMainDirectory = null;
                                     }
 
@@ -1666,6 +1661,21 @@ public class play_fragment extends Fragment
     }
 
 
+    /**
+     * Closes the streams of a download that failed and deletes the file it was writing; output is
+     * null when no file was opened, so an existing video is kept.
+     */
+    private static void discardPartial(InputStream input, OutputStream output, File file)
+    {
+        try {
+            if (input != null) input.close();
+            if (output != null) output.close();
+        } catch (IOException closing) {
+        }
+        if (output != null) file.delete();
+    }
+
+
     class DownloadFileFromURL extends AsyncTask<String, String, String>
     {
         File sdImageMainDirectory;
@@ -1734,12 +1744,7 @@ public class play_fragment extends Fragment
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                try {
-                    if (input != null) input.close();
-                    if (output != null) output.close();
-                } catch (IOException closing) {
-                }
-                if (output != null) sdImageMainDirectory.delete();
+                discardPartial(input, output, sdImageMainDirectory);
                 sdImageMainDirectory = null;
             }
 
