@@ -98,7 +98,7 @@ public class Like_array extends Fragment {
      * skipped and the list ends up empty.
      */
     public void getvdo() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("bb", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("bbb", null);
         Type type = new TypeToken<ArrayList<model>>() {
@@ -194,14 +194,14 @@ public class Like_array extends Fragment {
 
             public SingleItemRowHolder(View view) {
                 super(view);
-                this.tv = (TextView) view.findViewById(R.id.tvName);
-                this.tv_cat = (TextView) view.findViewById(R.id.tv_cat);
-                this.img = (ImageView) view.findViewById(R.id.img);
-                this.rl_base = (RelativeLayout) view.findViewById(R.id.rl_base);
-                this.img_fravit = (ImageView) view.findViewById(R.id.img_fravit);
-                this.img_like = (ImageView) view.findViewById(R.id.img_like);
-                this.like_count = (TextView) view.findViewById(R.id.like_count);
-                this.rel_like = (RelativeLayout) view.findViewById(R.id.rel_like);
+                this.tv = view.findViewById(R.id.tvName);
+                this.tv_cat = view.findViewById(R.id.tv_cat);
+                this.img = view.findViewById(R.id.img);
+                this.rl_base = view.findViewById(R.id.rl_base);
+                this.img_fravit = view.findViewById(R.id.img_fravit);
+                this.img_like = view.findViewById(R.id.img_like);
+                this.like_count = view.findViewById(R.id.like_count);
+                this.rel_like = view.findViewById(R.id.rel_like);
             }
 
         }
@@ -273,7 +273,7 @@ public class Like_array extends Fragment {
                         try {
                             LayoutInflater layoutInflater
                                     = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View popupView = layoutInflater.inflate(R.layout.popup, (ViewGroup) getActivity().findViewById(R.id.delet_popup));
+                            View popupView = layoutInflater.inflate(R.layout.popup, getActivity().findViewById(R.id.delet_popup));
 
                             // Full-screen and focusable, so the popup takes all touches and the
                             // back key until it is dismissed.
@@ -306,7 +306,7 @@ public class Like_array extends Fragment {
                                             if (Ar_like1.get(i).getVideoname().equals(name)) {
                                                 Ar_like1.remove(i--);
 
-                                                SharedPreferences sharedPreferences = mContext.getSharedPreferences("bb", 0);
+                                                SharedPreferences sharedPreferences = mContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                                 Gson gson = new Gson();
                                                 String json = gson.toJson(Ar_like1);
@@ -352,7 +352,6 @@ public class Like_array extends Fragment {
                         // pending. The answer or the failure turns it back on.
                         viewHolder.rel_like.setClickable(false);
 
-                        String Islike=List.get(i).getIs_like();
 
                         // The current state picks the action: "0" sends "like", anything else
                         // sends "unlike".
@@ -384,7 +383,6 @@ public class Like_array extends Fragment {
                             call.enqueue(new Callback<Isdatalike>() {
                                 @Override
                                 public void onResponse(Call<Isdatalike> call, retrofit2.Response<Isdatalike> response) {
-                                    int code = response.code();
                                     if (response.isSuccessful()) {
 
                                         // Local state changes only after a successful response.
@@ -461,7 +459,6 @@ public class Like_array extends Fragment {
                             call.enqueue(new Callback<Isdatalike>() {
                                 @Override
                                 public void onResponse(Call<Isdatalike> call, retrofit2.Response<Isdatalike> response) {
-                                    int code = response.code();
                                     if (response.isSuccessful()) {
 
                                         viewHolder.img_like.startAnimation(animzoom);

@@ -77,11 +77,11 @@ public class Most_like extends Fragment {
         View view = inflater.inflate(R.layout.fragment_most_like, container, false);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
-        rel_progress = (RelativeLayout) view.findViewById(R.id.rel_progress);
-        rv_cat_list = (RecyclerView) view.findViewById(R.id.rv_cat_list);
+        rel_progress = view.findViewById(R.id.rel_progress);
+        rv_cat_list = view.findViewById(R.id.rv_cat_list);
         // Changes to the list content never resize the RecyclerView itself, so it can skip that
         // layout pass.
         rv_cat_list.setHasFixedSize(true);
@@ -100,7 +100,7 @@ public class Most_like extends Fragment {
      * to the adapter.
      */
     public void getvdo() {
-        SharedPreferences settings2 = getActivity().getSharedPreferences("bb", 0);
+        SharedPreferences settings2 = getActivity().getSharedPreferences("bb", Context.MODE_PRIVATE);
 
         String json2 = settings2.getString("bbb", null);
         Gson gson2 = new Gson();
@@ -264,7 +264,7 @@ public class Most_like extends Fragment {
                             Ar_like.add(Data_Model);
                             // Commit writes synchronously, so the JSON is on disk before the tap
                             // handler returns.
-                            SharedPreferences settings2 = context.getSharedPreferences("bb", 0);
+                            SharedPreferences settings2 = context.getSharedPreferences("bb", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor2 = settings2.edit();
                             Gson gson2 = new Gson();
                             String json2 = gson2.toJson(Ar_like);
@@ -282,7 +282,7 @@ public class Most_like extends Fragment {
                                         Ar_like.remove(j--);
                                         holder.img_fravit.startAnimation(animation2);
                                         holder.img_fravit.setImageResource(R.drawable.unfav);
-                                        SharedPreferences settings2 = context.getSharedPreferences("bb", 0);
+                                        SharedPreferences settings2 = context.getSharedPreferences("bb", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor2 = settings2.edit();
                                         Gson gson2 = new Gson();
                                         String json2 = gson2.toJson(Ar_like);
@@ -302,7 +302,6 @@ public class Most_like extends Fragment {
                         // Stays disabled until the response or the failure re-enables it, so
                         // repeated taps cannot send a second request while one is pending.
                         holder.rel_like.setClickable(false);
-                        String aa = List.get(i).getIs_like();
                         if (List.get(i).getIs_like().equals("0")) {
                             ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
                             String android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -326,7 +325,6 @@ public class Most_like extends Fragment {
                             setlik.enqueue(new Callback() {
                                 @Override
                                 public void onResponse(Call call, retrofit2.Response response) {
-                                    int ab = response.code();
                                     if (response.isSuccessful()) {
                                         holder.img_like.startAnimation(animation2);
                                         holder.img_like.setImageResource(R.drawable.like_fill);
@@ -387,7 +385,6 @@ public class Most_like extends Fragment {
                             setlik.enqueue(new Callback() {
                                 @Override
                                 public void onResponse(Call call, retrofit2.Response response) {
-                                    int ab = response.code();
                                     if (response.isSuccessful()) {
                                         holder.img_like.startAnimation(animation2);
                                         holder.img_like.setImageResource(R.drawable.like);
@@ -463,15 +460,15 @@ public class Most_like extends Fragment {
 
             public SingleItemRowHolder(View view) {
                 super(view);
-                this.tv = (TextView) view.findViewById(R.id.tvName);
-                this.tv_cat = (TextView) view.findViewById(R.id.tv_cat);
-                this.img = (ImageView) view.findViewById(R.id.img);
-                this.rl_base = (RelativeLayout) view.findViewById(R.id.rl_base);
-                this.img_fravit = (ImageView) view.findViewById(R.id.img_fravit);
-                this.rel_fav = (RelativeLayout) view.findViewById(R.id.rel_fav);
-                this.like_count = (TextView) view.findViewById(R.id.like_count);
-                this.img_like = (ImageView) view.findViewById(R.id.img_like);
-                this.rel_like = (RelativeLayout) view.findViewById(R.id.rel_like);
+                this.tv = view.findViewById(R.id.tvName);
+                this.tv_cat = view.findViewById(R.id.tv_cat);
+                this.img = view.findViewById(R.id.img);
+                this.rl_base = view.findViewById(R.id.rl_base);
+                this.img_fravit = view.findViewById(R.id.img_fravit);
+                this.rel_fav = view.findViewById(R.id.rel_fav);
+                this.like_count = view.findViewById(R.id.like_count);
+                this.img_like = view.findViewById(R.id.img_like);
+                this.rel_like = view.findViewById(R.id.rel_like);
             }
         }
     }

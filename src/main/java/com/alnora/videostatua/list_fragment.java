@@ -147,7 +147,6 @@ public class list_fragment extends Fragment {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response2) {
 
-                int statusCode = response2.code();
                 if(response2.isSuccessful())
                 {
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -195,7 +194,6 @@ public class list_fragment extends Fragment {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
 
-                            int statusCode = response.code();
 
                             if(response.isSuccessful())
                             {
@@ -302,7 +300,7 @@ public class list_fragment extends Fragment {
             // Any exception while binding is printed and the row is left as far as it was bound.
             try {
                 mi = List.get(i);
-                Context context = getActivity();
+                final Context context = getActivity();
                 final Animation animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
 
                 Picasso.get()
@@ -377,7 +375,6 @@ public class list_fragment extends Fragment {
                         }});
 
 
-                    final Context finalContext = context;
                     holder.rel_fav.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -409,7 +406,7 @@ public class list_fragment extends Fragment {
                                     Ar_like = new ArrayList<model>();
                                 }
                                 Ar_like.add(model);
-                                SharedPreferences sharedPreferences = finalContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = context.getSharedPreferences("bb", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 Gson gson = new Gson();
                                 // The whole favourites list is written back on every change, so
@@ -428,7 +425,7 @@ public class list_fragment extends Fragment {
                                             Ar_like.remove(is--);
                                             holder.img_fravit.startAnimation(animation2);
                                             holder.img_fravit.setImageResource(R.drawable.unfav);
-                                            SharedPreferences sharedPreferences = finalContext.getSharedPreferences("bb", Context.MODE_PRIVATE);
+                                            SharedPreferences sharedPreferences = context.getSharedPreferences("bb", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
                                             Gson gson = new Gson();
                                             String json = gson.toJson(Ar_like);
@@ -449,7 +446,6 @@ public class list_fragment extends Fragment {
                             // Taps on the like area are disabled until a request is answered or
                             // fails, so a second tap cannot send a duplicate like or unlike.
                             holder.rel_like.setClickable(false);
-                            String word=List.get(i).getIs_like();
                             if (List.get(i).getIs_like().equals("0"))
                             {
                                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -469,7 +465,6 @@ public class list_fragment extends Fragment {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {
 
-                                        int statusCode = response.code();
                                         if(response.isSuccessful())
                                         {
                                             holder.img_like.startAnimation(animation2);
@@ -514,7 +509,6 @@ public class list_fragment extends Fragment {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {
 
-                                        int statusCode = response.code();
                                         if(response.isSuccessful())
                                         {
                                             holder.img_like.startAnimation(animation2);
@@ -583,7 +577,6 @@ public class list_fragment extends Fragment {
             // The adapter gets its own list instead of the caller's, so clearing the source list
             // does not empty the rows on screen.
             List = new ArrayList<>();
-            List.clear();
             // addAll copies references, so the adapter's list and AlldataArray.Play_video hold the
             // same model objects. Like changes made through the adapter are therefore visible in
             // the shared list, but clearing or refilling the shared list does not change what the

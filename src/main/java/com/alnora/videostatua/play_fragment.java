@@ -137,7 +137,7 @@ public class play_fragment extends Fragment
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
         model2.c_cclick = 0;
@@ -248,9 +248,6 @@ public class play_fragment extends Fragment
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     wallpaperDirectory.mkdirs();
 
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
-
                                     // The cached file is named only by the video id, so a copy
                                     // left by any earlier download or play is reused here instead
                                     // of fetching again.
@@ -295,9 +292,6 @@ public class play_fragment extends Fragment
                     } else {
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
-
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
 
                         File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
 
@@ -350,9 +344,6 @@ public class play_fragment extends Fragment
                                 } else {
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     wallpaperDirectory.mkdirs();
-
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
 
                                     File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
 
@@ -410,9 +401,6 @@ public class play_fragment extends Fragment
                     } else {
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
-
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
 
                         File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
 
@@ -635,9 +623,6 @@ public class play_fragment extends Fragment
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     wallpaperDirectory.mkdirs();
 
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
-
                                     File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
@@ -670,9 +655,6 @@ public class play_fragment extends Fragment
                     } else {
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
-
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
 
                         File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
 
@@ -834,7 +816,6 @@ public class play_fragment extends Fragment
                         public void onResponse(Call call, Response response)
                         {
 
-                            int statusCode = response.code();
 
                             if (response.isSuccessful()) {
                                 // The local count is moved by one rather than read back from the
@@ -902,7 +883,6 @@ public class play_fragment extends Fragment
                         public void onResponse(Call call, Response response)
                         {
 
-                            int statusCode = response.code();
 
                             if (response.isSuccessful()) {
                                 if (Play_video.get(posgition) == liked) {
@@ -1293,7 +1273,7 @@ public class play_fragment extends Fragment
 
             // The page first streams from the remote URL. Tapping the thumbnail switches it to the
             // local file.
-            jcVideoPlayerStandard.setUp(data.get(position).getVideourl(), 2, "");
+            jcVideoPlayerStandard.setUp(data.get(position).getVideourl(), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
 
             Picasso.get().load(data.get(position).getImageurl()).into(jcVideoPlayerStandard.thumbImageView);
 
@@ -1327,14 +1307,11 @@ public class play_fragment extends Fragment
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
 
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
-
                         File file = new File(wallpaperDirectory, data.get(position).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
-                            jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(file)), 2, "");
+                            jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(file)), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
 
                             Picasso.get().load(data.get(position).getImageurl()).into(jcVideoPlayerStandard.thumbImageView);
                             jcVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
@@ -1368,9 +1345,6 @@ public class play_fragment extends Fragment
 
                                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                         wallpaperDirectory.mkdirs();
-
-                                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                        String format = s.format(new Date());
 
                                         sdImageMainDirectory = videoFile(wallpaperDirectory, data.get(position).getVideo_id());
                                         issaved = false;
@@ -1430,11 +1404,6 @@ public class play_fragment extends Fragment
                                 {
                                     try {
                                         rel_progressbar.setVisibility(View.GONE);
-                                        if (sdImageMainDirectory.getAbsolutePath() != null) {
-
-                                            if (!issaved) {
-                                            }
-                                        }
                                         // The MediaStore row is inserted every time the task
                                         // finishes, including when the file already existed.
                                         ContentValues values = new ContentValues();
@@ -1442,7 +1411,7 @@ public class play_fragment extends Fragment
                                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-                                        jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory)), 2, "");
+                                        jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory)), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
 
                                         Picasso.get().load(data.get(position).getImageurl()).into(jcVideoPlayerStandard.thumbImageView);
                                         jcVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
@@ -1468,7 +1437,7 @@ public class play_fragment extends Fragment
             });
 
 
-            ((ViewPager) container).addView(itemView);
+            container.addView(itemView);
             return itemView;
         }
 
@@ -1476,7 +1445,7 @@ public class play_fragment extends Fragment
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
 
 
@@ -1709,9 +1678,6 @@ public class play_fragment extends Fragment
 
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                 wallpaperDirectory.mkdirs();
-
-                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String format = s.format(new Date());
 
                 // If videoFile throws, the catch below only logs it and sdImageMainDirectory stays
                 // null. onPostExecute then fails inside its own try and neither saves nor shares
