@@ -242,7 +242,7 @@ public class Like_array extends Fragment {
                         loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                             @Override
                             public void callbackCall() {
-                                model2.pogitio = i;
+                                model2.position = i;
                                 model2.name = "fav";
                                 AlldataArray.arrayname = "frav";
                                 model2.fav = "yes";

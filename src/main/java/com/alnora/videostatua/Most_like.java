@@ -179,7 +179,7 @@ public class Most_like extends Fragment {
                             @Override
                             public void callbackCall() {
                                 // Position i indexes this adapter's sorted list, not Play_video.
-                                model2.pogitio = i;
+                                model2.position = i;
                                 model2.name = "a";
                                 AlldataArray.arrayname = "Most";
                                 play_fragment fragment = new play_fragment();

@@ -356,7 +356,7 @@ public class list_fragment extends Fragment {
                                     // The player reads the chosen position and the list name from
                                     // these statics, so they are set before the fragment is
                                     // created.
-                                    model2.pogitio=i;
+                                    model2.position=i;
                                     model2.name="a";
                                     AlldataArray.arrayname="All";
                                     Fragment fragment = new play_fragment();

@@ -76,7 +76,7 @@ public class play_fragment extends Fragment
     /**
      * Index of the selected page, written in onPageSelected.
      */
-    public static int pogfullscreen;
+    public static int fullscreenPosition;
     /**
      * Stored favourites loaded from preferences. This is null when none have been saved.
      */
@@ -93,7 +93,7 @@ public class play_fragment extends Fragment
     public static ArrayList<model> Arnull = new ArrayList<model>();
     /**
      * The list the pager currently shows. Every action resolves the current video as
-     * Play_video.get(posgition).
+     * Play_video.get(currentPosition).
      */
     public static ArrayList<model> Play_video = new ArrayList<model>();
     public static ArrayList<model> Play_video1 = new ArrayList<>();
@@ -121,7 +121,7 @@ public class play_fragment extends Fragment
     /**
      * Index of the current page in Play_video, updated in onPageSelected.
      */
-    int posgition = 0;
+    int currentPosition = 0;
     ScrollView scrollView;
     RelativeLayout Rel_like;
     ViewPager.OnPageChangeListener pageChange;
@@ -207,11 +207,11 @@ public class play_fragment extends Fragment
         });
 
 
-        posgition = model2.pogitio;
+        currentPosition = model2.position;
         // getvdo runs before the page-change listener is attached further down, so the first
         // selection never reaches onPageSelected. That is why getvdo sets the title, like state
-        // and favourite icon for the starting page itself. posgition must already hold
-        // model2.pogitio here, because the buttons read it before any swipe.
+        // and favourite icon for the starting page itself. currentPosition must already hold
+        // model2.position here, because the buttons read it before any swipe.
         getvdo();
 
 
@@ -251,7 +251,7 @@ public class play_fragment extends Fragment
                                     // The cached file is named only by the video id, so a copy
                                     // left by any earlier download or play is reused here instead
                                     // of fetching again.
-                                    File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                                    File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (sdImageMainDirectory.exists()) {
                                         screenshotUri = Uri.fromFile(sdImageMainDirectory);
@@ -271,7 +271,7 @@ public class play_fragment extends Fragment
                                         // onPostExecute reads it to decide what to open once the
                                         // file is written.
                                         sharepos = 1;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                                     }
 
 
@@ -293,7 +293,7 @@ public class play_fragment extends Fragment
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
 
-                        File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                        File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (sdImageMainDirectory.exists()) {
                             screenshotUri = Uri.fromFile(sdImageMainDirectory);
@@ -310,7 +310,7 @@ public class play_fragment extends Fragment
                             }
                         } else {
                             sharepos = 1;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                         }
 
 
@@ -345,7 +345,7 @@ public class play_fragment extends Fragment
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     wallpaperDirectory.mkdirs();
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -381,7 +381,7 @@ public class play_fragment extends Fragment
                                         }
                                     } else {
                                         sharepos = 2;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                                     }
 
 
@@ -402,7 +402,7 @@ public class play_fragment extends Fragment
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
 
-                        File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -432,7 +432,7 @@ public class play_fragment extends Fragment
                             }
                         } else {
                             sharepos = 2;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                         }
 
 
@@ -466,7 +466,7 @@ public class play_fragment extends Fragment
                                     wallpaperDirectory.mkdirs();
 
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -481,7 +481,7 @@ public class play_fragment extends Fragment
                                         }
                                     } else {
                                         sharepos = 3;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                                     }
 
 
@@ -503,7 +503,7 @@ public class play_fragment extends Fragment
                         wallpaperDirectory.mkdirs();
 
 
-                        File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -518,7 +518,7 @@ public class play_fragment extends Fragment
                             }
                         } else {
                             sharepos = 3;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                         }
 
 
@@ -554,14 +554,14 @@ public class play_fragment extends Fragment
                                     // doInBackground makes it before writing.
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
                                         Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                                     } else {
                                         sharepos = 0;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                                     }
 
 
@@ -581,14 +581,14 @@ public class play_fragment extends Fragment
                     } else {
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
 
-                        File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
                             Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                         } else {
                             sharepos = 0;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                         }
 
 
@@ -623,7 +623,7 @@ public class play_fragment extends Fragment
                                     File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     wallpaperDirectory.mkdirs();
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -635,7 +635,7 @@ public class play_fragment extends Fragment
 
                                     } else {
                                         sharepos = 4;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                                     }
 
 
@@ -656,7 +656,7 @@ public class play_fragment extends Fragment
                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         wallpaperDirectory.mkdirs();
 
-                        File file = new File(wallpaperDirectory, Play_video.get(posgition).getVideo_id() + ".mp4");
+                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -668,7 +668,7 @@ public class play_fragment extends Fragment
 
                         } else {
                             sharepos = 4;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(currentPosition).getVideourl(), Play_video.get(currentPosition).getVideo_id());
                         }
 
 
@@ -690,11 +690,11 @@ public class play_fragment extends Fragment
             public void onPageSelected(final int position)
             {
                 // A new page resets the per-page state. count1 makes the next action show the
-                // interstitial, posgition is the index all buttons read, and bol makes the heart
+                // interstitial, currentPosition is the index all buttons read, and bol makes the heart
                 // default to "not a favourite" until the search below finds the name.
                 count1 = true;
                 model2.b_cclick = true;
-                pogfullscreen = position;
+                fullscreenPosition = position;
 
 
                 rel_progressbarplay.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class play_fragment extends Fragment
                 v_name.setText(Play_video.get(position).getVideoname());
 
 
-                posgition = position;
+                currentPosition = position;
                 v_name.setText(Play_video.get(position).getVideoname());
                 img_frave.setImageResource(R.drawable.unfav);
                 bol = true;
@@ -782,10 +782,10 @@ public class play_fragment extends Fragment
                 // The button stays disabled until the request is answered or fails. The answer goes
                 // to the video liked here, even after a swipe.
                 Rel_like.setClickable(false);
-                final model liked = Play_video.get(posgition);
+                final model liked = Play_video.get(currentPosition);
 
                 // Is_like is a string flag: "0" sends "like", and any other value sends "unlike".
-                if (Play_video.get(posgition).getIs_like().equals("0")) {
+                if (Play_video.get(currentPosition).getIs_like().equals("0")) {
                     ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
                     String android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -808,7 +808,7 @@ public class play_fragment extends Fragment
                     String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
                     String Authorization = "Basic " + base64;
-                    Call res = api.setlike(android_id, deviceinfo.user_id, Play_video.get(posgition).getVideo_id(), Play_video.get(posgition).getVideoname(), "YOUR_APP_KEY", "like", "YOUR_ENCRYPTION_KEY", Authorization);
+                    Call res = api.setlike(android_id, deviceinfo.user_id, Play_video.get(currentPosition).getVideo_id(), Play_video.get(currentPosition).getVideoname(), "YOUR_APP_KEY", "like", "YOUR_ENCRYPTION_KEY", Authorization);
 
                     res.enqueue(new Callback()
                     {
@@ -839,7 +839,7 @@ public class play_fragment extends Fragment
                                 } else {
                                     bol = true;
                                 }
-                                if (Play_video.get(posgition) == liked) {
+                                if (Play_video.get(currentPosition) == liked) {
                                     img_like.startAnimation(zoomOut);
                                     img_like.setImageResource(R.drawable.like_fill);
                                     text_countlike.setText(String.valueOf(liked.getTotal_like()));
@@ -875,7 +875,7 @@ public class play_fragment extends Fragment
                     String base64 = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
 
                     String Authorization = "Basic " + base64;
-                    Call res = api.setlike(android_id, deviceinfo.user_id, Play_video.get(posgition).getVideo_id(), Play_video.get(posgition).getVideoname(), "YOUR_APP_KEY", "unlike", "YOUR_ENCRYPTION_KEY", Authorization);
+                    Call res = api.setlike(android_id, deviceinfo.user_id, Play_video.get(currentPosition).getVideo_id(), Play_video.get(currentPosition).getVideoname(), "YOUR_APP_KEY", "unlike", "YOUR_ENCRYPTION_KEY", Authorization);
 
                     res.enqueue(new Callback()
                     {
@@ -885,14 +885,14 @@ public class play_fragment extends Fragment
 
 
                             if (response.isSuccessful()) {
-                                if (Play_video.get(posgition) == liked) {
+                                if (Play_video.get(currentPosition) == liked) {
                                     img_like.startAnimation(zoomOut);
                                     img_like.setImageResource(R.drawable.like);
                                 }
                                 liked.setIs_like("0");
                                 int i = liked.getTotal_like() - 1;
                                 liked.setTotal_like(i);
-                                if (Play_video.get(posgition) == liked) text_countlike.setText(String.valueOf(liked.getTotal_like()));
+                                if (Play_video.get(currentPosition) == liked) text_countlike.setText(String.valueOf(liked.getTotal_like()));
                                 Rel_like.setClickable(true);
 
                                 if (AlldataArray.Play_video != null) {
@@ -937,12 +937,12 @@ public class play_fragment extends Fragment
                     img_frave.startAnimation(zoomOut);
                     img_frave.setImageResource(R.drawable.fav);
 
-                    String s = Play_video.get(posgition).getVideo_id();
-                    String s1 = Play_video.get(posgition).getVideoname();
-                    String s2 = Play_video.get(posgition).getVideourl();
-                    String s3 = Play_video.get(posgition).getImageurl();
-                    String s4 = Play_video.get(posgition).getIs_like();
-                    int i = Play_video.get(posgition).getTotal_like();
+                    String s = Play_video.get(currentPosition).getVideo_id();
+                    String s1 = Play_video.get(currentPosition).getVideoname();
+                    String s2 = Play_video.get(currentPosition).getVideourl();
+                    String s3 = Play_video.get(currentPosition).getImageurl();
+                    String s4 = Play_video.get(currentPosition).getIs_like();
+                    int i = Play_video.get(currentPosition).getTotal_like();
 
                     // A new model is filled from the current entry, so later like changes on
                     // Play_video do not alter the stored favourite.
@@ -972,7 +972,7 @@ public class play_fragment extends Fragment
                 } else {
                     img_frave.setImageResource(R.drawable.unfav);
 
-                    name = Play_video.get(posgition).getVideo_id();
+                    name = Play_video.get(currentPosition).getVideo_id();
 
                     // Removes entries with the current id and rewrites the stored JSON after each
                     // removal.
@@ -1030,13 +1030,13 @@ public class play_fragment extends Fragment
         bol = true;
 
         if (AlldataArray.arrayname.equals("All")) {
-            if (AlldataArray.Play_video.get(model2.pogitio).getIs_like().equals("0")) {
+            if (AlldataArray.Play_video.get(model2.position).getIs_like().equals("0")) {
                 img_like.setImageResource(R.drawable.like);
             } else {
                 img_like.setImageResource(R.drawable.like_fill);
             }
-            v_name.setText(AlldataArray.Play_video.get(model2.pogitio).getVideoname());
-            text_countlike.setText(String.valueOf(AlldataArray.Play_video.get(model2.pogitio).getTotal_like()));
+            v_name.setText(AlldataArray.Play_video.get(model2.position).getVideoname());
+            text_countlike.setText(String.valueOf(AlldataArray.Play_video.get(model2.position).getTotal_like()));
             VP_video.setAdapter(new ViewPagerAdapter(getActivity(), AlldataArray.Play_video, AlldataArray.Play_video.size()));
             // setitem stores its own copy, so clearing Play_video right after does not empty the
             // strip.
@@ -1044,13 +1044,13 @@ public class play_fragment extends Fragment
 
 
             // Play_video is refilled with the same list the pager shows, because every button
-            // resolves the current video as Play_video.get(posgition).
+            // resolves the current video as Play_video.get(currentPosition).
             Play_video.clear();
             Play_video.addAll(AlldataArray.Play_video);
 
 
             if (Ar_like != null) {
-                name = Play_video.get(model2.pogitio).getVideoname();
+                name = Play_video.get(model2.position).getVideoname();
                 if (Ar_like != null) {
                     for (int i = 0; i < Ar_like.size(); i++) {
                         if (Ar_like.get(i).getVideoname().equals(name)) {
@@ -1080,13 +1080,13 @@ public class play_fragment extends Fragment
 
             Collections.reverse(al_cat_list);
 
-            if (al_cat_list.get(model2.pogitio).getIs_like().equals("0")) {
+            if (al_cat_list.get(model2.position).getIs_like().equals("0")) {
                 img_like.setImageResource(R.drawable.like);
             } else {
                 img_like.setImageResource(R.drawable.like_fill);
             }
-            v_name.setText(al_cat_list.get(model2.pogitio).getVideoname());
-            text_countlike.setText(String.valueOf(al_cat_list.get(model2.pogitio).getTotal_like()));
+            v_name.setText(al_cat_list.get(model2.position).getVideoname());
+            text_countlike.setText(String.valueOf(al_cat_list.get(model2.position).getTotal_like()));
             // Both the pager and the strip show 10 here, or the list size when it is smaller.
             VP_video.setAdapter(new ViewPagerAdapter(getActivity(), al_cat_list, Math.min(10, al_cat_list.size())));
             adapter2.setitem(al_cat_list, true);
@@ -1097,7 +1097,7 @@ public class play_fragment extends Fragment
 
 
             if (Ar_like != null) {
-                name = Play_video.get(model2.pogitio).getVideoname();
+                name = Play_video.get(model2.position).getVideoname();
                 if (Ar_like != null) {
                     for (int i = 0; i < Ar_like.size(); i++) {
                         if (Ar_like.get(i).getVideoname().equals(name)) {
@@ -1142,13 +1142,13 @@ public class play_fragment extends Fragment
                 }
             }
 
-            // Any exception in this block is swallowed, such as pogitio past the end of an empty
-            // favourites list. The pager then gets no adapter.
+            // Any exception in this block is swallowed, such as model2.position past the end of an
+            // empty favourites list. The pager then gets no adapter.
             try {
-                v_name.setText(Ar_likevp.get(model2.pogitio).getVideoname());
+                v_name.setText(Ar_likevp.get(model2.position).getVideoname());
                 if (AlldataArray.Play_video != null) {
 
-                    String s = Ar_likevp.get(model2.pogitio).getVideo_id();
+                    String s = Ar_likevp.get(model2.position).getVideo_id();
                     if (AlldataArray.Play_video != null) {
                         for (int i = 0; i < AlldataArray.Play_video.size(); i++) {
                             if (AlldataArray.Play_video.get(i).getVideo_id().equals(s)) {
@@ -1190,7 +1190,7 @@ public class play_fragment extends Fragment
                 Play_video.addAll(Ar_likevp);
 
                 if (Ar_likevp != null) {
-                    name = Play_video.get(model2.pogitio).getVideoname();
+                    name = Play_video.get(model2.position).getVideoname();
                     if (Ar_like != null) {
                         for (int i = 0; i < Ar_likevp.size(); i++) {
                             if (Ar_likevp.get(i).getVideoname().equals(name)) {
@@ -1209,7 +1209,7 @@ public class play_fragment extends Fragment
         }
         // This has to come after setAdapter, because ViewPager ignores it while it has no adapter
         // or no pages.
-        VP_video.setCurrentItem(model2.pogitio);
+        VP_video.setCurrentItem(model2.position);
 
     }
 
@@ -1338,9 +1338,9 @@ public class play_fragment extends Fragment
                                     int count;
                                     try {
                                         URL url = new URL(data.get(position).getVideourl());
-                                        URLConnection conection = url.openConnection();
-                                        conection.connect();
-                                        int lenghtOfFile = conection.getContentLength();
+                                        URLConnection connection = url.openConnection();
+                                        connection.connect();
+                                        int lengthOfFile = connection.getContentLength();
                                         input = new BufferedInputStream(url.openStream(), 8192);
 
                                         File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
@@ -1357,7 +1357,7 @@ public class play_fragment extends Fragment
                                             long total = 0;
                                             while ((count = input.read(data)) != -1) {
                                                 total += count;
-                                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                                publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                                 output.write(data, 0, count);
                                             }
                                             output.flush();
@@ -1669,10 +1669,10 @@ public class play_fragment extends Fragment
             try {
                 URL url = new URL(f_url[0]);
 
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -1695,7 +1695,7 @@ public class play_fragment extends Fragment
                         // 512000 of 2048000 bytes gives 25. getContentLength returns -1 when the
                         // server sends no length, which makes the figure negative. A length of 0
                         // makes this long division throw, which ends the loop in the catch below.
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         output.write(data, 0, count);
                     }
