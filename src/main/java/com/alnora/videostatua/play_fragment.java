@@ -245,16 +245,16 @@ public class play_fragment extends Fragment
                                     // only on a later tap, once both permissions are held.
                                     ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                                 } else {
-                                    File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                    wallpaperDirectory.mkdirs();
+                                    File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    videoDirectory.mkdirs();
 
                                     // The cached file is named only by the video id, so a copy
                                     // left by any earlier download or play is reused here instead
                                     // of fetching again.
-                                    File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                                    File savedFile = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
-                                    if (sdImageMainDirectory.exists()) {
-                                        screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                                    if (savedFile.exists()) {
+                                        screenshotUri = Uri.fromFile(savedFile);
                                         Intent sharingIntent = new Intent();
                                         sharingIntent.setAction(Intent.ACTION_SEND);
                                         sharingIntent.setPackage("com.whatsapp");
@@ -290,13 +290,13 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        wallpaperDirectory.mkdirs();
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        videoDirectory.mkdirs();
 
-                        File sdImageMainDirectory = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                        File savedFile = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
-                        if (sdImageMainDirectory.exists()) {
-                            screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                        if (savedFile.exists()) {
+                            screenshotUri = Uri.fromFile(savedFile);
                             Intent sharingIntent = new Intent();
                             sharingIntent.setAction(Intent.ACTION_SEND);
                             sharingIntent.setPackage("com.whatsapp");
@@ -342,10 +342,10 @@ public class play_fragment extends Fragment
                                 if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                                     ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                                 } else {
-                                    File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                    wallpaperDirectory.mkdirs();
+                                    File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    videoDirectory.mkdirs();
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                                    File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -399,10 +399,10 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        wallpaperDirectory.mkdirs();
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        videoDirectory.mkdirs();
 
-                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                        File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -462,11 +462,11 @@ public class play_fragment extends Fragment
                                 if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                                     ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                                 } else {
-                                    File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                    wallpaperDirectory.mkdirs();
+                                    File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    videoDirectory.mkdirs();
 
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                                    File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -499,11 +499,11 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        wallpaperDirectory.mkdirs();
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        videoDirectory.mkdirs();
 
 
-                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                        File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -552,9 +552,9 @@ public class play_fragment extends Fragment
                                 } else {
                                     // Unlike the share paths, this does not create the folder.
                                     // doInBackground makes it before writing.
-                                    File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                                    File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -579,9 +579,9 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
 
-                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                        File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -620,10 +620,10 @@ public class play_fragment extends Fragment
                                 if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                                     ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                                 } else {
-                                    File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                    wallpaperDirectory.mkdirs();
+                                    File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    videoDirectory.mkdirs();
 
-                                    File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                                    File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                                     if (file.exists()) {
 
@@ -653,10 +653,10 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        wallpaperDirectory.mkdirs();
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        videoDirectory.mkdirs();
 
-                        File file = new File(wallpaperDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
+                        File file = new File(videoDirectory, Play_video.get(currentPosition).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -1304,10 +1304,10 @@ public class play_fragment extends Fragment
                     if (!loadads.getInstance().hasPermissions(getActivity(), PERMISSIONS)) {
                         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 801);
                     } else {
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        wallpaperDirectory.mkdirs();
+                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        videoDirectory.mkdirs();
 
-                        File file = new File(wallpaperDirectory, data.get(position).getVideo_id() + ".mp4");
+                        File file = new File(videoDirectory, data.get(position).getVideo_id() + ".mp4");
 
                         if (file.exists()) {
 
@@ -1327,7 +1327,7 @@ public class play_fragment extends Fragment
                             // called with no arguments, so f_url is empty and never read.
                             new AsyncTask<String, String, String>()
                             {
-                                File sdImageMainDirectory;
+                                File savedFile;
                                 boolean issaved = false;
                                 InputStream input;
                                 OutputStream output;
@@ -1343,16 +1343,16 @@ public class play_fragment extends Fragment
                                         int lengthOfFile = connection.getContentLength();
                                         input = new BufferedInputStream(url.openStream(), 8192);
 
-                                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                        wallpaperDirectory.mkdirs();
+                                        File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                        videoDirectory.mkdirs();
 
-                                        sdImageMainDirectory = videoFile(wallpaperDirectory, data.get(position).getVideo_id());
+                                        savedFile = videoFile(videoDirectory, data.get(position).getVideo_id());
                                         issaved = false;
                                         // An existing file with this name is not overwritten;
                                         // issaved is set instead, and the player below uses the
                                         // existing file.
-                                        if (!sdImageMainDirectory.exists()) {
-                                            output = new FileOutputStream(sdImageMainDirectory);
+                                        if (!savedFile.exists()) {
+                                            output = new FileOutputStream(savedFile);
                                             byte data[] = new byte[1024];
                                             long total = 0;
                                             while ((count = input.read(data)) != -1) {
@@ -1374,8 +1374,8 @@ public class play_fragment extends Fragment
                                         // A download cut off partway is closed and removed, so it is
                                         // never played later as the whole video, and the null ends
                                         // onPostExecute before it plays anything.
-                                        discardPartial(input, output, sdImageMainDirectory);
-                                        sdImageMainDirectory = null;
+                                        discardPartial(input, output, savedFile);
+                                        savedFile = null;
                                     }
 
 
@@ -1407,11 +1407,11 @@ public class play_fragment extends Fragment
                                         // The MediaStore row is inserted every time the task
                                         // finishes, including when the file already existed.
                                         ContentValues values = new ContentValues();
-                                        values.put(MediaStore.Video.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                                        values.put(MediaStore.Video.Media.DATA, savedFile.getAbsolutePath());
                                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                                         getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-                                        jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory)), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
+                                        jcVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(savedFile)), JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
 
                                         Picasso.get().load(data.get(position).getImageurl()).into(jcVideoPlayerStandard.thumbImageView);
                                         jcVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
@@ -1420,7 +1420,7 @@ public class play_fragment extends Fragment
                                         jcVideoPlayerStandard.startVideo();
                                         img_thamble.setVisibility(View.GONE);
                                         fullscreen.setVisibility(View.VISIBLE);
-                                        path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
+                                        path = String.valueOf(Uri.fromFile(savedFile));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1587,10 +1587,10 @@ public class play_fragment extends Fragment
          * Copies the items, so the adapter keeps its own list when the caller's list is later
          * cleared and refilled.
          */
-        public void setitem(List<model> Hotelsdata, boolean b)
+        public void setitem(List<model> videos, boolean b)
         {
             this.List = new ArrayList<>();
-            this.List.addAll(Hotelsdata);
+            this.List.addAll(videos);
             notifyDataSetChanged();
         }
 
@@ -1647,7 +1647,7 @@ public class play_fragment extends Fragment
 
     class DownloadFileFromURL extends AsyncTask<String, String, String>
     {
-        File sdImageMainDirectory;
+        File savedFile;
         boolean issaved = false;
         InputStream input;
         OutputStream output;
@@ -1676,16 +1676,16 @@ public class play_fragment extends Fragment
 
                 input = new BufferedInputStream(url.openStream(), 8192);
 
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                wallpaperDirectory.mkdirs();
+                File videoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                videoDirectory.mkdirs();
 
-                // If videoFile throws, the catch below only logs it and sdImageMainDirectory stays
+                // If videoFile throws, the catch below only logs it and savedFile stays
                 // null. onPostExecute then fails inside its own try and neither saves nor shares
                 // anything. A download cut off partway is removed and ends the same way.
-                sdImageMainDirectory = videoFile(wallpaperDirectory, f_url[1]);
+                savedFile = videoFile(videoDirectory, f_url[1]);
                 issaved = false;
-                if (!sdImageMainDirectory.exists()) {
-                    output = new FileOutputStream(sdImageMainDirectory);
+                if (!savedFile.exists()) {
+                    output = new FileOutputStream(savedFile);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -1710,8 +1710,8 @@ public class play_fragment extends Fragment
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                discardPartial(input, output, sdImageMainDirectory);
-                sdImageMainDirectory = null;
+                discardPartial(input, output, savedFile);
+                savedFile = null;
             }
 
 
@@ -1736,7 +1736,7 @@ public class play_fragment extends Fragment
                 rel_progressbar.setVisibility(View.GONE);
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Video.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                values.put(MediaStore.Video.Media.DATA, savedFile.getAbsolutePath());
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -1751,7 +1751,7 @@ public class play_fragment extends Fragment
                     Intent sharingIntent = new Intent();
                     sharingIntent.setAction(Intent.ACTION_SEND);
                     sharingIntent.setPackage("com.whatsapp");
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
                     sharingIntent.setType("video/mp4");
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
@@ -1762,7 +1762,7 @@ public class play_fragment extends Fragment
                 } else if (sharepos == 2) {
                     Intent type = new Intent(Intent.ACTION_SEND);
                     type.setType("video/mp4");
-                    screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                    screenshotUri = Uri.fromFile(savedFile);
                     PackageManager pm = getActivity().getPackageManager();
                     List<ResolveInfo> appsList = pm.queryIntentActivities(type, 0);
                     boolean facebook = false;
@@ -1787,7 +1787,7 @@ public class play_fragment extends Fragment
                 } else if (sharepos == 3) {
                     Intent type = new Intent(Intent.ACTION_SEND);
                     type.setType("video/mp4");
-                    type.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                    type.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
                     type.setPackage("com.instagram.android");
                     try {
                         startActivity(type);
@@ -1796,7 +1796,7 @@ public class play_fragment extends Fragment
                     }
                 } else if (sharepos == 4) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    Uri uri = Uri.fromFile(sdImageMainDirectory);
+                    Uri uri = Uri.fromFile(savedFile);
                     shareIntent.setType("video/mp4");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
