@@ -179,8 +179,8 @@ public class Like_array extends Fragment {
         ArrayList<model> List = new ArrayList<>();
 
 
-        public Customadapter(Activity contexts, ArrayList<model> outletlist) {
-            List = outletlist;
+        public Customadapter(Activity contexts, ArrayList<model> videos) {
+            List = videos;
             context = contexts;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -524,13 +524,13 @@ public class Like_array extends Fragment {
         }
 
         /**
-         * Replaces the contents with a new copy of outletlist and redraws every row, so later
-         * changes to outletlist do not reach the adapter.
+         * Replaces the contents with a new copy of videos and redraws every row, so later
+         * changes to videos do not reach the adapter.
          */
-        public void setitem(List<model> outletlist, boolean append) {
+        public void setitem(List<model> videos, boolean append) {
 
             List = new ArrayList<model>();
-            List.addAll(outletlist);
+            List.addAll(videos);
             notifyDataSetChanged();
         }
 

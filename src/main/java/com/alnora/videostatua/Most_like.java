@@ -115,8 +115,8 @@ public class Most_like extends Fragment {
         // ascending by likes, then reversed so the most liked come first
         Collections.sort(al_cat_list, new Comparator<model>() {
             @Override
-            public int compare(model Main_model, model model) {
-                return Main_model.getTotal_like() - model.getTotal_like();
+            public int compare(model o1, model o2) {
+                return o1.getTotal_like() - o2.getTotal_like();
             }
         });
         Collections.reverse(al_cat_list);
@@ -241,14 +241,14 @@ public class Most_like extends Fragment {
                         if (bol) {
                             holder.img_fravit.startAnimation(animation2);
                             holder.img_fravit.setImageResource(R.drawable.fav);
-                            String Video_id, Videoname, Videourl, image, Cat_id;
+                            String Video_id, Videoname, Videourl, image, Is_like;
                             int Total_like;
 
                             Video_id = List.get(i).getVideo_id();
                             Videoname = List.get(i).getVideoname();
                             Videourl = List.get(i).getVideourl();
                             image = List.get(i).getImageurl();
-                            Cat_id = List.get(i).getIs_like();
+                            Is_like = List.get(i).getIs_like();
                             Total_like = List.get(i).getTotal_like();
                             // Stores a copy of the row's fields rather than the row object itself.
                             model Data_Model = new model();
@@ -256,7 +256,7 @@ public class Most_like extends Fragment {
                             Data_Model.setVideoname(Videoname);
                             Data_Model.setVideourl(Videourl);
                             Data_Model.setImageurl(image);
-                            Data_Model.setIs_like(Cat_id);
+                            Data_Model.setIs_like(Is_like);
                             Data_Model.setTotal_like(Total_like);
                             if (Ar_like == null) {
                                 Ar_like = new ArrayList<model>();

@@ -208,16 +208,16 @@ public class list_fragment extends Fragment {
                                     JSONObject mainJsonObject = new JSONObject(data);
                                     JSONArray mainJsonArrayRecord = mainJsonObject.getJSONArray("Record");
                                     for (int i = 0; i< mainJsonArrayRecord.length(); i++) {
-                                        JSONObject Stringobj = mainJsonArrayRecord.getJSONObject(i);
-                                        model modelMusic = new model();
+                                        JSONObject record = mainJsonArrayRecord.getJSONObject(i);
+                                        model video = new model();
 
-                                        modelMusic.setVideo_id(Stringobj.getString("videoid"));
-                                        modelMusic.setImageurl(Stringobj.getString("imageurl"));
-                                        modelMusic.setVideoname(Stringobj.getString("videoname"));
-                                        modelMusic.setVideourl(Stringobj.getString("videourl"));
-                                        modelMusic.setIs_like(Stringobj.getString("is_like"));
-                                        modelMusic.setTotal_like(Stringobj.getInt("total_like"));
-                                        AlldataArray.Play_video.add(modelMusic);
+                                        video.setVideo_id(record.getString("videoid"));
+                                        video.setImageurl(record.getString("imageurl"));
+                                        video.setVideoname(record.getString("videoname"));
+                                        video.setVideourl(record.getString("videourl"));
+                                        video.setIs_like(record.getString("is_like"));
+                                        video.setTotal_like(record.getInt("total_like"));
+                                        AlldataArray.Play_video.add(video);
 
                                     }
 
